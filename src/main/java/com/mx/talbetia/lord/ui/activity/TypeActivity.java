@@ -81,6 +81,7 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
 				adapter1.setbiaoshi(position);
 				adapter1.notifyDataSetChanged();
 				ArrayList<LinkedHashTreeMap<String, Object>> arraylist = (ArrayList<LinkedHashTreeMap<String, Object>>) two.get(position).get("children");
+				if (arraylist == null) arraylist = new ArrayList<LinkedHashTreeMap<String, Object>>();
 				// adapter2 is built on this same list object, so it is emptied and refilled in
 				// place. Assigning a new list to three would leave the adapter showing stale rows.
 				three.removeAll(three);

@@ -86,5 +86,8 @@ public class TypeActivityTest {
 		((ListView) activity.findViewById(R.id.left_listview)).performItemClick(null, 0, 0);
 		assertOpened(activity, "Smartphones", "21");
 		assertEquals(0, right.getAdapter().getCount());
+
+		((ListView) activity.findViewById(R.id.left_listview)).performItemClick(null, 1, 1);
+		assertOpened(activity, "Tablets", "22");
 	}
 }
