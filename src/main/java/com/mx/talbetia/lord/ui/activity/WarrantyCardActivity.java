@@ -53,7 +53,7 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
 
 		the_title = (TextView) findViewById(com.mx.store53267.R.id.the_title);
 		the_title.setVisibility(View.VISIBLE);
-		the_title.setText(getResources().getString((com.mx.store4247.R.id.free_shipping_line)));
+		the_title.setText(getResources().getString(com.mx.store4247.R.id.free_shipping_line));
 
 		title_name = (TextView) findViewById(com.mx.store53267.R.id.title_name);
 		title_name.setVisibility(View.GONE);
@@ -217,29 +217,29 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
 			}
 			
 			if (list.get(position).get("good_unique") != null) {
-				holder.product_labeling.setText(String.valueOf(list.get((int) position).get("good_unique")));
+				holder.product_labeling.setText(String.valueOf(list.get(position).get("good_unique")));
 			}
 			
 			if (list.get(position).get("addtime") != null) {
-				holder.starting_time.setText(String.valueOf(list.get((int) position).get("addtime")));
+				holder.starting_time.setText(String.valueOf(list.get(position).get("addtime")));
 			}
 			
 			if (list.get(position).get("warrant") != null) {
 				// "warrant" may come as a decimal string and is truncated to whole units, e.g.
 				// "12.0" → "12" and "12.9" → "12". A non-numeric value throws
 				// NumberFormatException.
-				String wa=String.valueOf((int)Float.parseFloat(String.valueOf(list.get((int) position).get("warrant"))));
+				String wa=String.valueOf((int)Float.parseFloat(String.valueOf(list.get(position).get("warrant"))));
 				holder.warranty_time.setText(wa+"\t"+getResources().getString(com.mx.store4247.R.id.integral_price_2));
 			}
 			
 			if (list.get(position).get("description") != null) {
-				holder.product_description.setText(String.valueOf(list.get((int) position).get("description")));
+				holder.product_description.setText(String.valueOf(list.get(position).get("description")));
 			}
 			
 			// A missing "gid" falls to the online icon. Only an explicit 0 shows the offline icon.
 			holder.image_view.setImageResource(0);
 			if (list.get(position).get("gid") != null
-					&& Integer.valueOf(String.valueOf(list.get((int) position).get("gid"))) == 0) {
+					&& Integer.valueOf(String.valueOf(list.get(position).get("gid"))) == 0) {
 				holder.image_view.setImageResource(com.mx.store4247.R.drawable.offline);
 			} else {
 				holder.image_view.setImageResource(com.mx.store4247.R.drawable.online);
@@ -248,8 +248,8 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
 			ArrayList<LinkedHashTreeMap<String, Object>> record=null;
 			// An absent or empty-string "m_log", or an empty list, all end up as record == null.
 			// That null shows the single "no record" entry on expand.
-			if ((list.get((int) position).get("m_log") != null) && (!list.get((int) position).get("m_log").equals(""))) {
-				LinkedHashTreeMap<String, Object> goods_list = list.get((int) position);
+			if ((list.get(position).get("m_log") != null) && (!list.get(position).get("m_log").equals(""))) {
+				LinkedHashTreeMap<String, Object> goods_list = list.get(position);
 				if (goods_list == null || goods_list.equals("")) {
 
 				} else {
