@@ -102,13 +102,13 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		// Request body shape: {"request":"UFIXS","param":{"uid":uid,"token":token}}.
-		HashMap<String, String> lp = new HashMap<String, String>();
-		lp.put("uid", uid);
-		lp.put("token", token);
-		HashMap<String, Object> l1 = new HashMap<String, Object>();
-		l1.put("request", "UFIXS");
-		l1.put("param", lp);
-		String rep = JsonHelper.toJson(l1);
+		HashMap<String, String> param = new HashMap<String, String>();
+		param.put("uid", uid);
+		param.put("token", token);
+		HashMap<String, Object> body = new HashMap<String, Object>();
+		body.put("request", "UFIXS");
+		body.put("param", param);
+		String rep = JsonHelper.toJson(body);
 
 		final WarrantyCardDetailTask task = new WarrantyCardDetailTask("", WarrantyCardActivity.this, (ViewGroup) findViewById(com.mx.store53267.R.id.warranty_card), rep);
 		task.execute(new TaskCallback() {
